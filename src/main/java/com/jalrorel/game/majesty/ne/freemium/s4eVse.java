@@ -1,0 +1,276 @@
+package com.jalrorel.game.majesty.ne.freemium;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import com.IntegrAds.IntegrAds;
+import com.IntegrAds.IntegrAdsApp;
+import com.IntegrAds.IntegrAdsCalls;
+import com.jalrorel.AndroidNotificationsReceiver;
+import com.jalrorel.sdk.android.AbstractActivityEventListener;
+import com.ideaworks3d.marmalade.LoaderActivity;
+import com.unity3d.services.core.properties.ClientProperties;
+
+/**
+ * MainActivityEventListener creates this class reflectively, making a new instance for each
+ * forwarded lifecycle call, so shared state lives in static fields.
+ */
+public class s4eVse extends AbstractActivityEventListener {
+
+	private static final boolean needLog = false;	
+	private static final String TAG = s4eVse.class.getSimpleName();
+
+  /**
+   * Set by onLoaded. Cleared on show and on any load or show failure.
+   */
+  private static boolean CaramelisLoaded =  false;
+  /**
+   * Assigned in onCreate. Every method that uses it requires onCreate to have run first.
+   */
+  public static LoaderActivity ONA=null;
+
+	// UTF-8 byte sequences of emoji used as notification text prefix/postfix
+	static final byte[][] emoArr = {
+						{-16, -97, -104, -65},	
+						{-16, -97, -103, -128},	
+			    		    {-16, -97, -111, -111},		
+			    		    {-16, -97, -112, -78},	
+			    		    {-16, -97, -112, -69},	
+			    		    {-16, -97, -112, -107},
+			    		    {-16, -97, -112, -74},	
+			    		    {-16, -97, -112, -91},	
+			    		    {-16, -97, -89, -128},
+			    		    {-30, -102, -95, },
+		    };
+
+
+    public void s4eCaramelAdsShow()
+	{		
+		Log.v("###", "!!! s4eCaramelAdsShow");
+		IntegrAds.adsShow(ONA);
+	
+
+	}
+
+ 
+    public boolean s4eCaramelAdsReady() 
+	{
+		return CaramelisLoaded;
+    }
+    
+    public void s4eVseToast(final String txt)
+    {
+        // A Toast has to be created on the UI thread. Thread.yield only hints that the scheduler
+        // should run it; it does not wait.
+        ONA.runOnUiThread(new Runnable() {
+            public void run() {
+				Toast.makeText(ONA.getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
+            }
+        });   
+	      Thread.yield();
+    }
+
+    
+	@Override
+	public void onStart() {
+
+	}
+
+	@Override
+	public void onStop() {
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+        ONA = LoaderActivity.m_Activity;
+        
+		IntegrAds.integration((IntegrAdsApp) ClientProperties.getApplication(), ONA,
+						  new IntegrAdsCalls() 
+{
+@Override
+public void onLoaded() 
+{
+	System.out.println("!!! caramel onLoaded");
+	CaramelisLoaded = true;
+}
+
+@Override
+public void onShow() 
+{
+	CaramelisLoaded = false;
+
+}
+
+@Override
+public void onClose() 
+{
+}
+
+@Override
+public void onCLick() 
+{
+}
+
+@Override
+public void onFailedLoad() 
+{
+	System.out.println("!!! caramel onFailedLoad");
+	CaramelisLoaded = false;
+}
+
+@Override
+public void onFailedShow() 
+{
+		CaramelisLoaded = false;
+}
+}); 
+	
+	
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+	}
+
+
+		/**
+		 * Schedules a notification: addPrefix and addPosfix are -1 for none, otherwise an index
+		 * from 0 to 9 into emoArr. Any other value throws ArrayIndexOutOfBoundsException.
+		 */
+		public void AndroidNotificationCreate(String activity, int requestCode, int id, String icon, String ticker, String title, String body, int delay, boolean vibrate, int addPrefix, int addPosfix) {
+
+		String pkg_name = ONA.getPackageName();
+		AlarmManager am = (AlarmManager) ONA.getSystemService(
+				Context.ALARM_SERVICE);
+
+		final Intent intent = new Intent(ONA,
+				AndroidNotificationsReceiver.class);
+		intent.putExtra(pkg_name + ".activity", activity);
+		intent.putExtra(pkg_name + ".id", id);
+		intent.putExtra(pkg_name + ".ticker", ticker);
+		intent.putExtra(pkg_name + ".title", title);
+		
+		String prefix = "";
+		if( addPrefix != -1)
+		{
+			int length = emoArr[addPrefix].length;	 
+		    final byte prefixarray[] = new byte[length];
+		    
+		    for (int i = 0; i < length; i++) 
+		    	prefixarray[i] = emoArr[addPrefix][i];
+		    
+		    // Android's default charset is UTF-8, which the emoArr bytes require.
+		    prefix = new String(prefixarray);
+		}
+		
+		String posfix = "";
+		if( addPosfix != -1)
+		{
+			int length = emoArr[addPosfix].length;	 
+		    final byte posfixarray[] = new byte[length];
+		    
+		    for (int i = 0; i < length; i++) 
+		    	posfixarray[i] = emoArr[addPosfix][i];
+		    
+		    posfix = new String(posfixarray);
+		}
+		
+		String strBody = prefix + body + posfix;
+		intent.putExtra(pkg_name + ".text", strBody);
+
+		if (!"".equals(icon)) {
+			int iconResId = ONA.getResources().getIdentifier(
+					icon, "drawable", pkg_name);
+			intent.putExtra(pkg_name + ".icon", iconResId);
+		} else {
+			// no custom icon, just use the android default icon instead
+			intent.putExtra(pkg_name + ".icon",
+					android.R.drawable.sym_action_email);
+		}
+
+		int priority = 0;
+		
+		// 2 is NotificationCompat.PRIORITY_MAX and 0 is PRIORITY_DEFAULT. The vibrate flag affects
+		// only this value.
+		if(vibrate) priority = 2; //MAX Priority
+		
+		intent.putExtra(pkg_name + ".priority", priority);
+
+		// PendingIntent matching ignores extras, so reusing a requestCode replaces the pending
+		// alarm, and FLAG_UPDATE_CURRENT swaps in the new extras.
+		PendingIntent pIntent = createPendingIntentGetBroadCast(
+				ONA,
+				requestCode,
+				intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+		// Delay is in milliseconds, so 60000 fires about a minute from now. ELAPSED_REALTIME does
+		// not wake the device, and delivery can be deferred.
+		am.set(AlarmManager.ELAPSED_REALTIME,
+				SystemClock.elapsedRealtime()
+						+ delay, pIntent);
+		
+	}
+
+	/**
+	 * requestCode must equal the one used at scheduling to cancel the alarm. id must equal the
+	 * notification id to remove one already shown.
+	 */
+	public void AndroidNotificationCancel(int requestCode, int id) {
+		final Intent intent = new Intent(ONA,
+				AndroidNotificationsReceiver.class);
+
+		PendingIntent pIntent = createPendingIntentGetBroadCast(ONA,
+				requestCode, intent, 0);
+
+		AlarmManager am = (AlarmManager) ONA.getSystemService(
+				Context.ALARM_SERVICE);
+		am.cancel(pIntent);
+
+		NotificationManager NM = (NotificationManager) ONA
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		NM.cancel(id);
+	}
+
+	public static PendingIntent createPendingIntentGetBroadCast(Context context, int requestCode, Intent intent, int flags) {
+		flags |= PendingIntent.FLAG_IMMUTABLE;
+
+		return PendingIntent.getBroadcast(context, requestCode, intent, flags);
+	}
+	
+	/**
+	 * From API 33, posting needs the runtime POST_NOTIFICATIONS grant. The request result (code 1)
+	 * is not handled here.
+	 */
+	public void EnableNotifications33(){
+
+		
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 
+	  {
+	       if (ActivityCompat.checkSelfPermission(ONA,
+	          Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) 
+	      {
+		  	ONA.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS  }, 1);   
+		  }
+	  }
+
+	}
+
+
+	
+}
