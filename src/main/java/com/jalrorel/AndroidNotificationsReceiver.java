@@ -46,6 +46,9 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
         // priority
         int priority = 0;
 
+        // large icon: the caller's icon, written by s4eVse.AndroidNotificationCreate
+        int largeIconResId = context.getResources().getIdentifier("icon", "drawable", pkg_name);
+
         // With no extras, every value keeps its default: id 0 and an empty activity name.
         // Class.forName("") then throws, so nothing is posted.
         Bundle extras = intent.getExtras();
@@ -55,7 +58,7 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
             tickerText = extras.getString(pkg_name + ".ticker", "");
             contentTitle = extras.getString(pkg_name + ".title", "");
             contentText = extras.getString(pkg_name + ".text", "");
-            extras.getInt(pkg_name + ".icon", 0);
+            largeIconResId = extras.getInt(pkg_name + ".icon", largeIconResId);
             priority = extras.getInt(pkg_name + ".priority", 0);
         }
 
@@ -73,7 +76,6 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
          * create notification.
          */
         int smallIconResId = context.getResources().getIdentifier("anp_star", "drawable", pkg_name);
-        int largeIconResId = context.getResources().getIdentifier("icon", "drawable", pkg_name);
 
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelID);
