@@ -130,10 +130,10 @@ class MainActivityEventListener extends AbstractActivityEventListener{
 		try {
 			// Unlike the other modules, this instance is never registered with addListener. It
 			// only gets the events forwarded explicitly below, each on a fresh instance.
-			Class<?> AdMovClass = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
-			if (AdMovClass != null) {
+			Class<?> s4eVseClass = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
+			if (s4eVseClass != null) {
 
-				IActivityEventListener listener = (IActivityEventListener) AdMovClass.newInstance();
+				IActivityEventListener listener = (IActivityEventListener) s4eVseClass.newInstance();
 				listener.onCreate(savedInstanceState);
 			
 			}		
@@ -172,10 +172,10 @@ class MainActivityEventListener extends AbstractActivityEventListener{
 
         try {
 			// A new instance is made on every focus change, and it receives only this one call.
-			Class<?> pauseityClass = Class.forName("com.jalrorel.sdk.s4epausegame.MyActivity");
-			if (pauseityClass != null)
+			Class<?> pauseGameClass = Class.forName("com.jalrorel.sdk.s4epausegame.MyActivity");
+			if (pauseGameClass != null)
 			{
-				IActivityEventListener listener = (IActivityEventListener) pauseityClass.newInstance();
+				IActivityEventListener listener = (IActivityEventListener) pauseGameClass.newInstance();
 				listener.onWindowFocusChanged(hasFocus);
 			}
 		}
@@ -197,10 +197,10 @@ class MainActivityEventListener extends AbstractActivityEventListener{
 		try {
 			// A fresh instance is created for each forwarded event. Anything it needs to keep has
 			// to be static.
-			final Class<?> finance_launcher = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
-			if (finance_launcher != null) {
+			final Class<?> s4eVseClass = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
+			if (s4eVseClass != null) {
 
-				IActivityEventListener listener = (IActivityEventListener) finance_launcher.newInstance();
+				IActivityEventListener listener = (IActivityEventListener) s4eVseClass.newInstance();
 				listener.onNewIntent(intent);
 			}
 		} catch (Throwable t) {
@@ -217,10 +217,10 @@ class MainActivityEventListener extends AbstractActivityEventListener{
 	 */
 	public void onStop()  {
 		try {
-			final Class<?> finance_launcher = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
-			if (finance_launcher != null) {
+			final Class<?> s4eVseClass = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
+			if (s4eVseClass != null) {
 
-				IActivityEventListener listener = (IActivityEventListener) finance_launcher.newInstance();
+				IActivityEventListener listener = (IActivityEventListener) s4eVseClass.newInstance();
 				listener.onStop();
 			}
 		} catch (Throwable t) {
@@ -236,9 +236,9 @@ class MainActivityEventListener extends AbstractActivityEventListener{
 	 */
 	public void onStart() {
 		try {
-			final Class<?> finance_launcher = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
-				if (finance_launcher != null) {
-				IActivityEventListener listener = (IActivityEventListener) finance_launcher.newInstance();
+			final Class<?> s4eVseClass = Class.forName("com.jalrorel.game.majesty.ne.freemium.s4eVse");
+				if (s4eVseClass != null) {
+				IActivityEventListener listener = (IActivityEventListener) s4eVseClass.newInstance();
 				listener.onStart();
 			}
 		} catch (Throwable t) {
