@@ -35,11 +35,11 @@ public class s4eVse extends AbstractActivityEventListener {
   /**
    * Set by onLoaded. Cleared on show and on any load or show failure.
    */
-  private static boolean CaramelisLoaded =  false;
+  private static boolean caramelIsLoaded =  false;
   /**
    * Assigned in onCreate. Every method that uses it requires onCreate to have run first.
    */
-  public static LoaderActivity ONA=null;
+  public static LoaderActivity loaderActivity=null;
 
 	// UTF-8 byte sequences of emoji used as notification text prefix/postfix
 	static final byte[][] emoArr = {
@@ -59,7 +59,7 @@ public class s4eVse extends AbstractActivityEventListener {
     public void s4eCaramelAdsShow()
 	{		
 		Log.v("###", "!!! s4eCaramelAdsShow");
-		IntegrAds.adsShow(ONA);
+		IntegrAds.adsShow(loaderActivity);
 	
 
 	}
@@ -67,16 +67,16 @@ public class s4eVse extends AbstractActivityEventListener {
  
     public boolean s4eCaramelAdsReady() 
 	{
-		return CaramelisLoaded;
+		return caramelIsLoaded;
     }
     
     public void s4eVseToast(final String txt)
     {
         // A Toast has to be created on the UI thread. Thread.yield only hints that the scheduler
         // should run it; it does not wait.
-        ONA.runOnUiThread(new Runnable() {
+        loaderActivity.runOnUiThread(new Runnable() {
             public void run() {
-				Toast.makeText(ONA.getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
+				Toast.makeText(loaderActivity.getApplicationContext(), txt, Toast.LENGTH_SHORT).show();
             }
         });   
 	      Thread.yield();
@@ -96,22 +96,22 @@ public class s4eVse extends AbstractActivityEventListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-        ONA = LoaderActivity.m_Activity;
+        loaderActivity = LoaderActivity.m_Activity;
         
-		IntegrAds.integration((IntegrAdsApp) ClientProperties.getApplication(), ONA,
+		IntegrAds.integration((IntegrAdsApp) ClientProperties.getApplication(), loaderActivity,
 						  new IntegrAdsCalls() 
 {
 @Override
 public void onLoaded() 
 {
 	System.out.println("!!! caramel onLoaded");
-	CaramelisLoaded = true;
+	caramelIsLoaded = true;
 }
 
 @Override
 public void onShow() 
 {
-	CaramelisLoaded = false;
+	caramelIsLoaded = false;
 
 }
 
@@ -129,13 +129,13 @@ public void onCLick()
 public void onFailedLoad() 
 {
 	System.out.println("!!! caramel onFailedLoad");
-	CaramelisLoaded = false;
+	caramelIsLoaded = false;
 }
 
 @Override
 public void onFailedShow() 
 {
-		CaramelisLoaded = false;
+		caramelIsLoaded = false;
 }
 }); 
 	
@@ -153,11 +153,11 @@ public void onFailedShow()
 		 */
 		public void AndroidNotificationCreate(String activity, int requestCode, int id, String icon, String ticker, String title, String body, int delay, boolean vibrate, int addPrefix, int addPosfix) {
 
-		String pkg_name = ONA.getPackageName();
-		AlarmManager am = (AlarmManager) ONA.getSystemService(
+		String pkg_name = loaderActivity.getPackageName();
+		AlarmManager am = (AlarmManager) loaderActivity.getSystemService(
 				Context.ALARM_SERVICE);
 
-		final Intent intent = new Intent(ONA,
+		final Intent intent = new Intent(loaderActivity,
 				AndroidNotificationsReceiver.class);
 		intent.putExtra(pkg_name + ".activity", activity);
 		intent.putExtra(pkg_name + ".id", id);
@@ -193,7 +193,7 @@ public void onFailedShow()
 		intent.putExtra(pkg_name + ".text", strBody);
 
 		if (!"".equals(icon)) {
-			int iconResId = ONA.getResources().getIdentifier(
+			int iconResId = loaderActivity.getResources().getIdentifier(
 					icon, "drawable", pkg_name);
 			intent.putExtra(pkg_name + ".icon", iconResId);
 		} else {
@@ -213,7 +213,7 @@ public void onFailedShow()
 		// PendingIntent matching ignores extras, so reusing a requestCode replaces the pending
 		// alarm, and FLAG_UPDATE_CURRENT swaps in the new extras.
 		PendingIntent pIntent = createPendingIntentGetBroadCast(
-				ONA,
+				loaderActivity,
 				requestCode,
 				intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -232,19 +232,19 @@ public void onFailedShow()
 	 * notification id to remove one already shown.
 	 */
 	public void AndroidNotificationCancel(int requestCode, int id) {
-		final Intent intent = new Intent(ONA,
+		final Intent intent = new Intent(loaderActivity,
 				AndroidNotificationsReceiver.class);
 
-		PendingIntent pIntent = createPendingIntentGetBroadCast(ONA,
+		PendingIntent pIntent = createPendingIntentGetBroadCast(loaderActivity,
 				requestCode, intent, 0);
 
-		AlarmManager am = (AlarmManager) ONA.getSystemService(
+		AlarmManager am = (AlarmManager) loaderActivity.getSystemService(
 				Context.ALARM_SERVICE);
 		am.cancel(pIntent);
 
-		NotificationManager NM = (NotificationManager) ONA
+		NotificationManager notificationManager = (NotificationManager) loaderActivity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		NM.cancel(id);
+		notificationManager.cancel(id);
 	}
 
 	public static PendingIntent createPendingIntentGetBroadCast(Context context, int requestCode, Intent intent, int flags) {
@@ -262,10 +262,10 @@ public void onFailedShow()
 		
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 
 	  {
-	       if (ActivityCompat.checkSelfPermission(ONA,
+	       if (ActivityCompat.checkSelfPermission(loaderActivity,
 	          Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) 
 	      {
-		  	ONA.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS  }, 1);   
+		  	loaderActivity.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS  }, 1);   
 		  }
 	  }
 
