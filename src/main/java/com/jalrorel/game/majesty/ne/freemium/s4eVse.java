@@ -167,26 +167,14 @@ public void onFailedShow()
 		String prefix = "";
 		if( addPrefix != -1)
 		{
-			int length = emoArr[addPrefix].length;	 
-		    final byte prefixarray[] = new byte[length];
-		    
-		    for (int i = 0; i < length; i++) 
-		    	prefixarray[i] = emoArr[addPrefix][i];
-		    
 		    // Android's default charset is UTF-8, which the emoArr bytes require.
-		    prefix = new String(prefixarray);
+		    prefix = new String(emoArr[addPrefix]);
 		}
 		
 		String posfix = "";
 		if( addPosfix != -1)
 		{
-			int length = emoArr[addPosfix].length;	 
-		    final byte posfixarray[] = new byte[length];
-		    
-		    for (int i = 0; i < length; i++) 
-		    	posfixarray[i] = emoArr[addPosfix][i];
-		    
-		    posfix = new String(posfixarray);
+		    posfix = new String(emoArr[addPosfix]);
 		}
 		
 		String strBody = prefix + body + posfix;
