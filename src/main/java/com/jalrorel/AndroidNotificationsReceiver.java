@@ -44,7 +44,7 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
         String contentText = "";
 
         // priority
-        int priority = 0;
+        int priority = NotificationCompat.PRIORITY_DEFAULT;
 
         // large icon: the caller's icon, written by s4eVse.AndroidNotificationCreate
         int largeIconResId = context.getResources().getIdentifier("icon", "drawable", pkg_name);
@@ -59,7 +59,7 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
             contentTitle = extras.getString(pkg_name + ".title", "");
             contentText = extras.getString(pkg_name + ".text", "");
             largeIconResId = extras.getInt(pkg_name + ".icon", largeIconResId);
-            priority = extras.getInt(pkg_name + ".priority", 0);
+            priority = extras.getInt(pkg_name + ".priority", NotificationCompat.PRIORITY_DEFAULT);
         }
 
 

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.IntegrAds.IntegrAds;
 import com.IntegrAds.IntegrAdsApp;
@@ -190,11 +191,10 @@ public void onFailedShow()
 					android.R.drawable.sym_action_email);
 		}
 
-		int priority = 0;
+		int priority = NotificationCompat.PRIORITY_DEFAULT;
 		
-		// 2 is NotificationCompat.PRIORITY_MAX and 0 is PRIORITY_DEFAULT. The vibrate flag affects
-		// only this value.
-		if(vibrate) priority = 2; //MAX Priority
+		// The vibrate flag affects only this value.
+		if(vibrate) priority = NotificationCompat.PRIORITY_MAX;
 		
 		intent.putExtra(pkg_name + ".priority", priority);
 
