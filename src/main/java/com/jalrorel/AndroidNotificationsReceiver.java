@@ -100,7 +100,7 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
 
         Class<?> activityClass = null;
         // A notification is posted only when activityName resolves to a class. Any exception in
-        // this block silently drops the notification.
+        // this block is logged and drops the notification.
         try {
             activityClass = Class.forName(activityName);
 
@@ -122,7 +122,8 @@ public class AndroidNotificationsReceiver extends BroadcastReceiver {
             notificationManager.notify(notificationId, mBuilder.build());
 
         } catch (Exception e) {
-            // NOP
+            System.out.println("!!! alarm notify error");
+            e.printStackTrace();
         }
     }
 
